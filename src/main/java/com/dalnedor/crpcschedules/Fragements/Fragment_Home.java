@@ -132,7 +132,7 @@ public class Fragment_Home extends Fragment {
 
     public void getAdsFromServer() {
         Ion.with(this)
-                .load("http://adserver.example/ads/get-ads-new.php")
+                .load(Helper.adServerUrl)
                 .setBodyParameter("service_app_name", "app_crpc")
                 .asString()
                 .setCallback(new FutureCallback<String>() {

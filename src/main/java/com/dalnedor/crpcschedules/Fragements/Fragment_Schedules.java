@@ -56,9 +56,8 @@ public class Fragment_Schedules extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup mLayout=null;
-        // Each call of onCreateView appends all rows to amend_list again and never clears it, so a
-        // recreated view lists every heading twice.
         mLayout= (ViewGroup) inflater.inflate(R.layout.fragment_amendments, null);
+        amend_list.clear();
 
         // The row order below is the order the list shows and must stay aligned with
         // fileindextoopen. Non-breaking spaces keep each heading's words together when the row
