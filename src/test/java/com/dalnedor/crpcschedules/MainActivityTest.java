@@ -16,6 +16,7 @@ public class MainActivityTest {
 
     @Test
     public void startsOnHomeAndMenuSwitchesToSchedulesAndBack() {
+        Helper.adServerUrl = "http://127.0.0.1:9/ads/get-ads-new.php";
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Cr.P.C", activity.getSupportActionBar().getTitle());
