@@ -110,11 +110,9 @@ public class OpenPDFFile extends AppCompatActivity {
             v1.setDrawingCacheEnabled(false);
 
             imageFile = new File(myDir, fname);
-            try {
-                OutputStream out = new FileOutputStream(imageFile);
+            try (OutputStream out = new FileOutputStream(imageFile)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
-                out.close();
             } catch (FileNotFoundException e) {
                 Toast.makeText(getApplication(),"Unable to Create Folder to Store Image",Toast.LENGTH_LONG).show();
                 e.printStackTrace();  return false;
@@ -186,6 +184,7 @@ public class OpenPDFFile extends AppCompatActivity {
                 }
             }catch (Exception err){
                 Log.e(TAG, "exception : "+err.toString() );
+                progressDialog.dismiss();
                 Toast.makeText(this,"Unable to Open File :(",Toast.LENGTH_SHORT).show();
                 finish();
                 return;
@@ -193,7 +192,7 @@ public class OpenPDFFile extends AppCompatActivity {
         }
         pdfView= (PDFView)findViewById(R.id.pdfView);
         // The progress dialog closes only after both the load and the first-render callbacks have
-        // run, whichever comes last.
+        // run, whichever comes last, or at once on an error.
         pdfView.fromFile(file)
                 .scrollHandle(new DefaultScrollHandle(getApplicationContext()))
                 .onLoad(new OnLoadCompleteListener() {
@@ -208,7 +207,7 @@ public class OpenPDFFile extends AppCompatActivity {
                 .onError(new OnErrorListener() {
                     @Override
                     public void onError(Throwable t) {
-                        dismissProgressDialog();
+                        progressDialog.dismiss();
                         Toast.makeText(OpenPDFFile.this,"Unable to Open File :(",Toast.LENGTH_SHORT).show();
                         finish();
                     }
@@ -256,8 +255,8 @@ public class OpenPDFFile extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Loading");
         progressDialog.setMessage("Please Wait...");
-        // The dialog can't be dismissed by the user; only dismissProgressDialog or leaving the
-        // activity removes it.
+        // The dialog can't be dismissed by the user; only dismissProgressDialog, an error while
+        // opening the file or leaving the activity removes it.
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
