@@ -199,9 +199,7 @@ public class OpenPDFFile extends AppCompatActivity {
             @Override
             public void loadComplete(int nbPages) {
                 progressDialog.setTitle("Rendering");
-                // isRendered is set here on load, and isLoaded in onInitiallyRendered;
-                // dismissProgressDialog needs both.
-                isRendered=true; dismissProgressDialog();
+                isLoaded=true; dismissProgressDialog();
             }
         })
                 .onError(new OnErrorListener() {
@@ -215,7 +213,7 @@ public class OpenPDFFile extends AppCompatActivity {
                 .onRender(new OnRenderListener() {
             @Override
             public void onInitiallyRendered(int nbPages, float pageWidth, float pageHeight) {
-                isLoaded=true;
+                isRendered=true;
                 dismissProgressDialog();
                 pdfView.fitToWidth(Helper.last_page);
             }
