@@ -105,7 +105,6 @@ public class Fragment_Home extends Fragment {
 
 
         // ROW 1
-        ad_call_now = (Button) v.findViewById(R.id.ad_callnow);
         ll_Ad_header = (LinearLayout) v.findViewById(R.id.ll_ad_header);
         ad_name = (TextView) v.findViewById(R.id.ad_name);
         ad_desc = (TextView) v.findViewById(R.id.ad_desc);
@@ -153,10 +152,8 @@ public class Fragment_Home extends Fragment {
             JSONObject json = new JSONObject(response);
             JSONObject response_data = json.optJSONObject("response");
             String status = response_data.optString("status");
-            String msg = response_data.optString("message");
             if (status.equals("success")) {
                 JSONArray array = response_data.optJSONArray("array");
-                int arr_len = array.length();
                 for (int i = 0; i < array.length(); i++) {
                     String s_ad_image = array.getJSONObject(i).optString("image_link");
                     String s_ad_desc = array.getJSONObject(i).optString("description");
@@ -183,7 +180,7 @@ public class Fragment_Home extends Fragment {
                 fillAppropriateAd();
             }
         } catch (Exception e) {
-            Log.e("err", "p4 > " + e + "");
+            Log.e("err", "parseJSONforAds > " + e);
         }
 
     }
@@ -308,8 +305,8 @@ public class Fragment_Home extends Fragment {
         int arr_size = list_ad_type.size();
         int appropriate_ad = new Random().nextInt(arr_size);
 
-        final String bp = list_ad_type.get(appropriate_ad);
-        Log.e("err", "adtype is > " + bp);
+        final String s_ad_type = list_ad_type.get(appropriate_ad);
+        Log.e("err", "adtype is > " + s_ad_type);
 
         s_ad_phone_number = list_ad_phone.get(appropriate_ad);
 
@@ -340,18 +337,18 @@ public class Fragment_Home extends Fragment {
 
         // make visible stuff according to the appropriate ad type :)
 
-        if (bp.contains("app")) {
+        if (s_ad_type.contains("app")) {
             ad_downloadnow.setVisibility(View.VISIBLE);
         }
-        if (bp.contains("phone")) {
+        if (s_ad_type.contains("phone")) {
             ad_call_now.setVisibility(View.VISIBLE);
         }
 
-        if (bp.contains("facebook")) {
+        if (s_ad_type.contains("facebook")) {
             ad_openfacebook.setVisibility(View.VISIBLE);
         }
 
-        if (bp.contains("website")) {
+        if (s_ad_type.contains("website")) {
             ad_openwebsite.setVisibility(View.VISIBLE);
         }
 
@@ -458,20 +455,19 @@ public class Fragment_Home extends Fragment {
 
     public String getFacebookPageURL(Context context, String pageID) {
         final String FACEBOOK_URL = "https://www.facebook.com/";
-        final String FACEBOOK_PAGE_ID = pageID;
         String facebookUrl;
         PackageManager packageManager = context.getPackageManager();
         try {
             int versionCode = packageManager.getPackageInfo("com.facebook.katana", 0).versionCode;
             if (versionCode >= 3002850) { //newer versions of fb app
-                facebookUrl = "fb://facewebmodal/f?href=" + FACEBOOK_URL + FACEBOOK_PAGE_ID;
+                facebookUrl = "fb://facewebmodal/f?href=" + FACEBOOK_URL + pageID;
                 Log.e("err", "fb ver > 3002850");
             } else { //older versions of fb app
-                facebookUrl = "fb://page/" + FACEBOOK_PAGE_ID;
+                facebookUrl = "fb://page/" + pageID;
                 Log.e("err", "fb ver old ver");
             }
         } catch (PackageManager.NameNotFoundException e) {
-            facebookUrl = FACEBOOK_URL + FACEBOOK_PAGE_ID; //normal web url
+            facebookUrl = FACEBOOK_URL + pageID; //normal web url
             Log.e("err", "fb ap not found");
         }
         return facebookUrl;
