@@ -67,8 +67,8 @@ public class Fragment_Home extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_home, null);
-        final LinearLayout promote = (LinearLayout) v.findViewById(R.id.ll_promote);
-        final Button btn_promote = (Button) v.findViewById(R.id.promote_btn);
+        final LinearLayout promote = v.findViewById(R.id.ll_promote);
+        final Button btn_promote = v.findViewById(R.id.promote_btn);
         if (Helper.random_increaser % 4 == 0) {
             promote.setVisibility(View.VISIBLE);
             show_button_helper = false;
@@ -95,7 +95,7 @@ public class Fragment_Home extends Fragment {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
             String s_email = preferences.getString("email", "null");
             if (!s_email.equals("null")) {
-                TextView email = (TextView) v.findViewById(R.id.tv_email);
+                TextView email = v.findViewById(R.id.tv_email);
                 email.setText("Welcome\n" + s_email);
             }
 
@@ -105,20 +105,20 @@ public class Fragment_Home extends Fragment {
 
 
         // ROW 1
-        ll_Ad_header = (LinearLayout) v.findViewById(R.id.ll_ad_header);
-        ad_name = (TextView) v.findViewById(R.id.ad_name);
-        ad_desc = (TextView) v.findViewById(R.id.ad_desc);
-        ad_email = (TextView) v.findViewById(R.id.ad_email);
-        ad_site = (TextView) v.findViewById(R.id.ad_site);
-        ad_image = (ImageView) v.findViewById(R.id.ad_image);
+        ll_Ad_header = v.findViewById(R.id.ll_ad_header);
+        ad_name = v.findViewById(R.id.ad_name);
+        ad_desc = v.findViewById(R.id.ad_desc);
+        ad_email = v.findViewById(R.id.ad_email);
+        ad_site = v.findViewById(R.id.ad_site);
+        ad_image = v.findViewById(R.id.ad_image);
 
-        ad_spinner = (ProgressBar) v.findViewById(R.id.ad_spinner);
+        ad_spinner = v.findViewById(R.id.ad_spinner);
 
         // ROW 2
-        ad_call_now = (Button) v.findViewById(R.id.ad_callnow);
-        ad_openfacebook = (Button) v.findViewById(R.id.ad_openfacebook);
-        ad_downloadnow = (Button) v.findViewById(R.id.ad_downloadnow);
-        ad_openwebsite = (Button) v.findViewById(R.id.ad_openwebsite);
+        ad_call_now = v.findViewById(R.id.ad_callnow);
+        ad_openfacebook = v.findViewById(R.id.ad_openfacebook);
+        ad_downloadnow = v.findViewById(R.id.ad_downloadnow);
+        ad_openwebsite = v.findViewById(R.id.ad_openwebsite);
 
 
         getAdsFromServer();

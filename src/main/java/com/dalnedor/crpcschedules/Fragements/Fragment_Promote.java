@@ -38,9 +38,9 @@ public class Fragment_Promote extends Fragment {
         View v = inflater.inflate(R.layout.fragment_promote, null);
 
         Button btn_email, btn_call,btn_sms;
-        btn_email = (Button) v.findViewById(R.id.btn_email);
-        btn_call = (Button) v.findViewById(R.id.btn_call);
-        btn_sms = (Button) v.findViewById(R.id.btn_sms);
+        btn_email = v.findViewById(R.id.btn_email);
+        btn_call = v.findViewById(R.id.btn_call);
+        btn_sms = v.findViewById(R.id.btn_sms);
 
 
         btn_email.setOnClickListener(new View.OnClickListener() {

@@ -55,8 +55,7 @@ public class Fragment_Schedules extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup mLayout=null;
-        mLayout= (ViewGroup) inflater.inflate(R.layout.fragment_amendments, null);
+        View layout = inflater.inflate(R.layout.fragment_amendments, null);
         amend_list.clear();
 
         // The row order below is the order the list shows and must stay aligned with
@@ -114,7 +113,7 @@ public class Fragment_Schedules extends Fragment {
                 "FORMS");
 
 
-        ListView listView= (ListView) mLayout.findViewById(R.id.listview);
+        ListView listView= layout.findViewById(R.id.listview);
         // The adapter reads amend_list directly, so the list must be filled before the ListView
         // asks for rows.
         listView.setAdapter(new MyAdapter(getActivity()));
@@ -136,7 +135,7 @@ public class Fragment_Schedules extends Fragment {
         });
 
 
-        return mLayout;
+        return layout;
     }
 
 
@@ -173,7 +172,7 @@ public class Fragment_Schedules extends Fragment {
                 convertView = inflater.inflate(R.layout.list_item_amendment, parent, false);
             }
 
-            TextView textView_AmendmentName = (TextView) convertView.findViewById(R.id.tv_text);
+            TextView textView_AmendmentName = convertView.findViewById(R.id.tv_text);
 
             final String title= amend_list.get(position);
             textView_AmendmentName.setText(title);

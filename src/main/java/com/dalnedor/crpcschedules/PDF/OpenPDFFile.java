@@ -190,7 +190,7 @@ public class OpenPDFFile extends AppCompatActivity {
                 return;
             }
         }
-        pdfView= (PDFView)findViewById(R.id.pdfView);
+        pdfView= findViewById(R.id.pdfView);
         // The progress dialog closes only after both the load and the first-render callbacks have
         // run, whichever comes last, or at once on an error.
         pdfView.fromFile(file)
@@ -232,7 +232,7 @@ public class OpenPDFFile extends AppCompatActivity {
 
 
     public void loadAD(){
-        AdView mAdView = (AdView)findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         Log.e(TAG, "loadAD: banner id called to load !!" );
